@@ -37,4 +37,9 @@ public final class MainMenu extends List implements CommandListener {
       }
 
    }
+
+   // Selects the first entry again.
+   public final void reset() {
+      this.setSelectedIndex(0, true);
+   }
 }
