@@ -13,9 +13,8 @@ final class BalanceFetchThread extends Thread {
          // shown to the user.
          MainController.setLastError(this.controller, MainController.getClient(this.controller).requestBalance());
          if(MainController.getLastError(this.controller) == null) {
-            // transactionId is a shared static in ResponseParser, so this shows whatever the last
-            // parse stored there.
-            MainController.showSuccess(this.controller, Messages.successMessage(ResponseParser.transactionId), Messages.successTitle,
+            // Shows the balance that parseBalance stored in ResponseParser.balanceText.
+            MainController.showSuccess(this.controller, Messages.successMessage(ResponseParser.balanceText), Messages.successTitle,
                   MainController.getMainForm(this.controller));
          } else {
             MainController.showInfo(this.controller, MainController.getLastError(this.controller), Messages.errorTitle,

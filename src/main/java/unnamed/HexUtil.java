@@ -18,14 +18,14 @@ public final class HexUtil {
 
    }
 
-   // Reads a big-endian int from the first four bytes of the array.
+   // Reads a big-endian int from the four bytes that start at offset.
    public static int readInt(byte[] data, int offset) {
       // Adding 256 to a negative byte makes it unsigned; for example, the bytes 00 00 01 FF give
       // 511.
-      return ((data[0] < 0 ? data[0] + 256 : (int) data[0]) << 24)
-            + ((data[1] < 0 ? data[1] + 256 : (int) data[1]) << 16)
-            + ((data[2] < 0 ? data[2] + 256 : (int) data[2]) << 8)
-            + (data[3] < 0 ? data[3] + 256 : (int) data[3]);
+      return ((data[offset] < 0 ? data[offset] + 256 : (int) data[offset]) << 24)
+            + ((data[offset + 1] < 0 ? data[offset + 1] + 256 : (int) data[offset + 1]) << 16)
+            + ((data[offset + 2] < 0 ? data[offset + 2] + 256 : (int) data[offset + 2]) << 8)
+            + (data[offset + 3] < 0 ? data[offset + 3] + 256 : (int) data[offset + 3]);
    }
 
    public static String dumpHex(String prefix, byte[] data) {
@@ -36,6 +36,7 @@ public final class HexUtil {
       return dumpHexRange(prefix, data, 0, data.length, false);
    }
 
+   // Dumps length bytes from offset on; rows are counted from offset.
    public static String dumpHexRange(String prefix, byte[] data, int offset, int length, boolean lineBreaks) {
       StringBuffer buffer = new StringBuffer();
       buffer.append(prefix);
@@ -52,7 +53,7 @@ public final class HexUtil {
             buffer.append("   ");
          }
 
-         int value = data[i] < 0 ? data[i] + 256 : (int) data[i];
+         int value = data[offset + i] < 0 ? data[offset + i] + 256 : (int) data[offset + i];
          buffer.append(hexBytes[value]);
       }
 
