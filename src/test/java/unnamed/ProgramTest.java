@@ -186,6 +186,7 @@ public class ProgramTest {
       assertEquals(0, MainController.getStartScreen(controller).getSelectedIndex());
       login("merchant", "wrong");
       display.setCurrent(MainController.getMainForm(controller));
+      await(MainForm.class);
       new DisplayLoadThread(controller).run();
       assertAlert(Messages.generalError, MainController.getMainForm(controller));
    }
