@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import org.kxml2.io.KXmlParser;
 
 /**
  * Results live in shared static fields that each parse overwrites, so readers see the latest
@@ -33,7 +34,7 @@ public final class ResponseParser {
       // keep their old ones.
       try {
          InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-         XmlReader xmlReader = new XmlReader();
+         KXmlParser xmlReader = new KXmlParser();
          xmlReader.setInput(reader);
          XmlParser parser = new XmlParser();
          XmlElement root = parser.parse(xmlReader, true);
@@ -71,7 +72,7 @@ public final class ResponseParser {
    public static void parseBalance(DataInputStream stream) {
       try {
          InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-         XmlReader xmlReader = new XmlReader();
+         KXmlParser xmlReader = new KXmlParser();
          xmlReader.setInput(reader);
          XmlParser parser = new XmlParser();
          XmlElement root = parser.parse(xmlReader, true);
@@ -95,7 +96,7 @@ public final class ResponseParser {
    public static void parseServices(InputStream stream) {
       try {
          InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-         XmlReader xmlReader = new XmlReader();
+         KXmlParser xmlReader = new KXmlParser();
          xmlReader.setInput(reader);
          XmlParser parser = new XmlParser();
          XmlElement root = parser.parse(xmlReader, true);
@@ -162,7 +163,7 @@ public final class ResponseParser {
    static void parseTransactionResult(DataInputStream stream) {
       try {
          InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-         XmlReader xmlReader = new XmlReader();
+         KXmlParser xmlReader = new KXmlParser();
          xmlReader.setInput(reader);
          XmlParser parser = new XmlParser();
          XmlElement root = parser.parse(xmlReader, true);
@@ -182,7 +183,7 @@ public final class ResponseParser {
    static void parseVoucherResponse(DataInputStream stream) {
       try {
          InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-         XmlReader xmlReader = new XmlReader();
+         KXmlParser xmlReader = new KXmlParser();
          xmlReader.setInput(reader);
          XmlParser parser = new XmlParser();
          XmlElement root = parser.parse(xmlReader, true);
@@ -205,7 +206,7 @@ public final class ResponseParser {
    public static void parseAmountResponse(DataInputStream stream) {
       try {
          InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-         XmlReader xmlReader = new XmlReader();
+         KXmlParser xmlReader = new KXmlParser();
          xmlReader.setInput(reader);
          XmlParser parser = new XmlParser();
          XmlElement root = parser.parse(xmlReader, true);
@@ -224,7 +225,7 @@ public final class ResponseParser {
    public static void parseReferenceResponse(DataInputStream stream) {
       try {
          InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-         XmlReader xmlReader = new XmlReader();
+         KXmlParser xmlReader = new KXmlParser();
          xmlReader.setInput(reader);
          XmlParser parser = new XmlParser();
          XmlElement root = parser.parse(xmlReader, true);

@@ -5,18 +5,18 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Builds an XmlElement tree from the events of an XmlReader.
+ * Builds an XmlElement tree from the events of an XML pull parser.
  */
 public final class XmlParser {
    // Returns the document's root element. With skipWhitespace, text that is only whitespace is
    // left out of the tree.
-   public XmlElement parse(XmlReader reader, boolean skipWhitespace) throws XmlPullParserException, IOException {
+   public XmlElement parse(XmlPullParser reader, boolean skipWhitespace) throws XmlPullParserException, IOException {
       reader.nextTag();
       return this.readElement(reader, skipWhitespace);
    }
 
    // Reads from the element's start tag to its end tag.
-   private XmlElement readElement(XmlReader reader, boolean skipWhitespace) throws XmlPullParserException, IOException {
+   private XmlElement readElement(XmlPullParser reader, boolean skipWhitespace) throws XmlPullParserException, IOException {
       XmlElement element = new XmlElement();
       for(int i = 0; i < reader.getAttributeCount(); ++i) {
          element.attributes.put(reader.getAttributeName(i), reader.getAttributeValue(i));
