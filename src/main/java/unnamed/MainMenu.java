@@ -11,13 +11,11 @@ public final class MainMenu extends List implements CommandListener {
    private MenuListener controller;
 
    public MainMenu(MenuListener controller) {
-      // Type 3 is List.IMPLICIT, so choosing an entry fires the SCREEN-type select command handled
-      // below.
-      super("Main Menu", 3);
+      // Choosing an entry of an implicit list fires the SCREEN-type select command handled below.
+      super("Main Menu", List.IMPLICIT);
       this.controller = controller;
-      // Type 4 is Command.OK and type 7 is Command.EXIT.
-      this.okCommand = new Command("  Ok", 4, 1);
-      this.exitCommand = new Command("Exit", 7, 1);
+      this.okCommand = new Command("  Ok", Command.OK, 1);
+      this.exitCommand = new Command("Exit", Command.EXIT, 1);
       this.append("Print Demo (Both)", null);
       this.addCommand(this.okCommand);
       this.addCommand(this.exitCommand);
@@ -25,13 +23,11 @@ public final class MainMenu extends List implements CommandListener {
    }
 
    public final void commandAction(Command command, Displayable displayable) {
-      // Command type 1 is SCREEN, sent when a list entry is chosen.
-      if(command.getCommandType() == 1) {
-         int selectedIndex = this.getSelectedIndex();
-         this.controller.onItemSelected(selectedIndex);
+      // A SCREEN command is sent when a list entry is chosen.
+      if(command.getCommandType() == Command.SCREEN) {
+         this.controller.onItemSelected(this.getSelectedIndex());
       } else if(command.equals(this.okCommand)) {
-         int selectedIndex = this.getSelectedIndex();
-         this.controller.onItemSelected(selectedIndex);
+         this.controller.onItemSelected(this.getSelectedIndex());
       } else if(command.equals(this.exitCommand)) {
          this.controller.exit();
       }
