@@ -22,10 +22,10 @@ public final class HexUtil {
    public static int readInt(byte[] data, int offset) {
       // Adding 256 to a negative byte makes it unsigned; for example, the bytes 00 00 01 FF give
       // 511.
-      return ((data[offset] < 0 ? data[offset] + 256 : (int) data[offset]) << 24)
-            + ((data[offset + 1] < 0 ? data[offset + 1] + 256 : (int) data[offset + 1]) << 16)
-            + ((data[offset + 2] < 0 ? data[offset + 2] + 256 : (int) data[offset + 2]) << 8)
-            + (data[offset + 3] < 0 ? data[offset + 3] + 256 : (int) data[offset + 3]);
+      return ((data[offset] < 0 ? data[offset] + 256 : data[offset]) << 24)
+            + ((data[offset + 1] < 0 ? data[offset + 1] + 256 : data[offset + 1]) << 16)
+            + ((data[offset + 2] < 0 ? data[offset + 2] + 256 : data[offset + 2]) << 8)
+            + (data[offset + 3] < 0 ? data[offset + 3] + 256 : data[offset + 3]);
    }
 
    public static String dumpHex(String prefix, byte[] data) {
@@ -53,7 +53,7 @@ public final class HexUtil {
             buffer.append("   ");
          }
 
-         int value = data[offset + i] < 0 ? data[offset + i] + 256 : (int) data[offset + i];
+         int value = data[offset + i] < 0 ? data[offset + i] + 256 : data[offset + i];
          buffer.append(hexBytes[value]);
       }
 
@@ -65,8 +65,8 @@ public final class HexUtil {
 
       // Output is lowercase, two digits per byte, with no separators: bytes 0A FF give "0aff".
       // offset + length must not pass the end of the array.
-      for(int i = offset + 0; i < length + offset; ++i) {
-         int value = data[i] < 0 ? data[i] + 256 : (int) data[i];
+      for(int i = offset; i < length + offset; ++i) {
+         int value = data[i] < 0 ? data[i] + 256 : data[i];
          String hex;
          if(value < 16) {
             hex = new StringBuffer().append("0").append(Integer.toHexString(value)).toString();
