@@ -8,14 +8,14 @@ final class DisplayLoadThread extends Thread {
    }
 
    /**
-    * Resets the start screen before showing it. Any ProcessException is logged as
+    * Resets the main menu before showing it. Any ProcessException is logged as
     * code/message/detail and replaced by the general error.
     */
    public final void run() {
       try {
          MainController.getClient(this.controller).initialize();
-         MainController.getStartScreen(this.controller).reset();
-         MainController.getDisplay(this.controller).setCurrent(MainController.getStartScreen(this.controller));
+         MainController.getMainMenu(this.controller).reset();
+         MainController.getDisplay(this.controller).setCurrent(MainController.getMainMenu(this.controller));
       } catch (ProcessException e) {
          System.err.println(new StringBuffer().append(e.getCode()).append("/").append(e.getMessage()).append("/")
                .append(e.getDetail()).toString());

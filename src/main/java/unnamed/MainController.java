@@ -19,7 +19,7 @@ public final class MainController implements MenuListener, Runnable {
    private final PaymentClient client;
    private final LoginScreen loginScreen;
    private final MainForm mainForm;
-   private final MainMenu startScreen;
+   private final MainMenu mainMenu;
    private String lastError;
    private String jarVersion;
 
@@ -29,7 +29,7 @@ public final class MainController implements MenuListener, Runnable {
       this.client = new PaymentClient(midlet.getAppProperty("Server-URL"));
       this.loginScreen = new LoginScreen(this);
       this.mainForm = new MainForm(this);
-      this.startScreen = new MainMenu(this);
+      this.mainMenu = new MainMenu(this);
    }
 
    // Checks the version, then shows the login screen.
@@ -57,8 +57,8 @@ public final class MainController implements MenuListener, Runnable {
       return controller.mainForm;
    }
 
-   static MainMenu getStartScreen(MainController controller) {
-      return controller.startScreen;
+   static MainMenu getMainMenu(MainController controller) {
+      return controller.mainMenu;
    }
 
    static void setLastError(MainController controller, String lastError) {

@@ -182,8 +182,8 @@ public class ProgramTest {
    public void job5OpenTheMainMenu() throws Exception {
       login("merchant", "secret");
       new DisplayLoadThread(controller).run();
-      assertSame(MainController.getStartScreen(controller), await(MainMenu.class));
-      assertEquals(0, MainController.getStartScreen(controller).getSelectedIndex());
+      assertSame(MainController.getMainMenu(controller), await(MainMenu.class));
+      assertEquals(0, MainController.getMainMenu(controller).getSelectedIndex());
       login("merchant", "wrong");
       display.setCurrent(MainController.getMainForm(controller));
       await(MainForm.class);
@@ -194,7 +194,7 @@ public class ProgramTest {
    @Test
    public void job6PrintDemo() throws Exception {
       login("merchant", "secret");
-      MainMenu menu = MainController.getStartScreen(controller);
+      MainMenu menu = MainController.getMainMenu(controller);
       menu.commandAction(List.SELECT_COMMAND, menu);
       Socket socket = printer.accept();
       String receipt = new String(socket.getInputStream().readAllBytes(), "ISO-8859-1");
