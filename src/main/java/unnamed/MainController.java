@@ -114,10 +114,10 @@ public final class MainController implements MenuListener, Runnable {
    // Prints a demo receipt of the merchant data that the client loaded.
    public final void run() {
       StringBuffer receipt = new StringBuffer();
-      receipt.append(PaymentConfig.centerText(ResponseParser.merchantName, 0)).append("\n");
-      receipt.append(PaymentConfig.centerText("DEMO RECEIPT", 0)).append("\n");
+      receipt.append(PaymentConfig.alignText(ResponseParser.merchantName, 0)).append("\n");
+      receipt.append(PaymentConfig.alignText("DEMO RECEIPT", 0)).append("\n");
       for(int i = 0; i < ResponseParser.receiptLines.length; ++i) {
-         receipt.append(PaymentConfig.centerText(ResponseParser.receiptLines[i], 1)).append("\n");
+         receipt.append(PaymentConfig.alignText(ResponseParser.receiptLines[i], 1)).append("\n");
       }
 
       receipt.append(PaymentConfig.wrapText(ResponseParser.receiptFooter, 0, false)).append("\n\n\n");

@@ -83,7 +83,7 @@ public final class PaymentConfig {
 
    // Breaks text into lines once they pass 18 characters and pads each to a width of 23:
    // centred when alignment is 0, right-aligned otherwise.
-   public static String centerText(String text, int alignment) {
+   public static String alignText(String text, int alignment) {
       // Empty text still yields padding: 11 spaces when centred, 23 when right-aligned.
       String word = "";
       String result = "";

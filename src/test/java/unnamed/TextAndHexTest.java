@@ -33,11 +33,11 @@ public class TextAndHexTest {
    }
 
    @Test
-   public void centerTextBreaksPast18CharactersAndPadsTo23() {
-      assertEquals("      Corner Shop", PaymentConfig.centerText("Corner Shop", 0));
-      assertEquals("            Corner Shop", PaymentConfig.centerText("Corner Shop", 1));
-      assertEquals("           ", PaymentConfig.centerText("", 0));
-      assertEquals("Receipt of your payment\n         to us", PaymentConfig.centerText("Receipt of your payment to us", 0));
-      assertEquals("Receipt of your payment\n                  to us", PaymentConfig.centerText("Receipt of your payment to us", 1));
+   public void alignTextBreaksPast18CharactersAndPadsTo23() {
+      assertEquals("      Corner Shop", PaymentConfig.alignText("Corner Shop", 0));
+      assertEquals("            Corner Shop", PaymentConfig.alignText("Corner Shop", 1));
+      assertEquals("           ", PaymentConfig.alignText("", 0));
+      assertEquals("Receipt of your payment\n         to us", PaymentConfig.alignText("Receipt of your payment to us", 0));
+      assertEquals("Receipt of your payment\n                  to us", PaymentConfig.alignText("Receipt of your payment to us", 1));
    }
 }
