@@ -28,7 +28,7 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 /**
- * The phone jobs, numbered as in JOBS.md: the MIDlet runs in MicroEmulator's Headless host with
+ * The phone jobs in the order a user takes them: the MIDlet runs in MicroEmulator's Headless host with
  * the JAD, pointed at the payment server stand-in started as the README starts it and at a
  * printer socket that the test opens. Exit runs last, as it ends the MIDlet.
  */
